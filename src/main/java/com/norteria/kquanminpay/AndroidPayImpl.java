@@ -40,10 +40,11 @@ public class AndroidPayImpl {
     }
 
     /**
+     * The app calls this once, with its Context, before doPay or pay.
      * payPlugin and payRequest stay null until this runs, and both doPay's response handler and
      * pay() use them. The one payRequest object is reused for every payment.
      */
-    private void initSDK(Context context) {
+    public void initSDK(Context context) {
         try {
             payPlugin = UnifyPayPlugin.getInstance(context);
             payRequest = new UnifyPayRequest();
