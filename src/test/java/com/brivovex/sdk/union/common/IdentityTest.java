@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,7 +41,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest {
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private Activity activity;
     private FragmentActivity fragmentActivity;
     private Fragment supportFragment;
@@ -84,7 +85,7 @@ public class IdentityTest {
         Intent request = shadow.getNextStartedActivityForResult().intent;
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
         if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
+            shadowOf(app).grantPermissions(PHONE);
         }
         shadow.receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{PHONE})
@@ -131,7 +132,7 @@ public class IdentityTest {
 
     @Test
     public void readsImeiFromEachHostWhenGranted() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
+        shadowOf(app).grantPermissions(PHONE);
         for (Object host : new Object[]{supportFragment, appFragment, fragmentActivity, activity}) {
             assertEquals("860000000000001", AndroidOSInfo.getIMEI(host));
         }
@@ -174,7 +175,7 @@ public class IdentityTest {
         assertNull("not asked", shadowOf(activity).getNextStartedActivityForResult());
         assertEquals("", AndroidOSInfo.getDeviceUUID(activity));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
+        shadowOf(app).grantPermissions(PHONE);
         assertEquals("860000000000001", AndroidOSInfo.getIMEI2(appFragment));
         String expected = new UUID("a1b2c3d4e5f60718".hashCode(),
                 ((long) "860000000000001".hashCode() << 32) | "89860000000000000001".hashCode()).toString();
@@ -183,7 +184,7 @@ public class IdentityTest {
 
     @Test
     public void readsSimIds() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
+        shadowOf(app).grantPermissions(PHONE);
         // A device redirects System's android_id, a name moved to Secure; Robolectric keeps them apart.
         Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4e5f60718");
         assertEquals("a1b2c3d4e5f60718", AndroidOSInfo.getAndroidId(app));
