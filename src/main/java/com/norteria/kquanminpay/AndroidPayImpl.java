@@ -91,9 +91,17 @@ public class AndroidPayImpl {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A network failure is only logged, and the callback is never called for
-                        // it.
-                        Log.d(TAG, e.getMessage());
+                        // A network failure, or an answer that can't be read, reports 33 with
+                        // {"msg": the error's message}.
+                        Log.d(TAG, "" + e.getMessage());
+                        JSONObject result = new JSONObject();
+                        try {
+                            result.put("msg", e.getMessage());
+                        } catch (JSONException e1) {
+                            e1.printStackTrace();
+                        }
+                        if (AndroidPayImpl.this.payCallBack != null)
+                            AndroidPayImpl.this.payCallBack.onFinished(33, result);
                     }
 
                     @Override
@@ -105,8 +113,8 @@ public class AndroidPayImpl {
                             // server response.
                             int ret = resultObj.optInt("ret");
                             if (ret == 1) {
-                                // A response without a "content" object throws here. The exception
-                                // is only printed, so no callback fires.
+                                // A response without a "content" object throws here, and onError
+                                // reports it.
                                 String payData = resultObj.getJSONObject("content").optString("appRequestData");
 
                                 payRequest.payData = payData;
@@ -117,6 +125,7 @@ public class AndroidPayImpl {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(null, e, id);
                         }
                     }
                 });

@@ -102,10 +102,11 @@ public class AndroidPayImplTest {
     }
 
     @Test
-    public void networkFailureIsOnlyLogged() throws Exception {
+    public void networkFailureReachesTheCallback() throws Exception {
         server.shutdown();
         pay.doPay(params, callback);
-        await(() -> !ShadowLog.getLogsForTag("AndroidPayImpl").isEmpty());
-        assertTrue(results.isEmpty());
+        await(() -> !results.isEmpty());
+        assertTrue(results.toString(), results.get(0).startsWith("33 {\"msg\":"));
+        assertEquals(1, ShadowLog.getLogsForTag("AndroidPayImpl").size());
     }
 }

@@ -381,7 +381,7 @@ public class AndroidOSInfo {
         if (imei != null && tmSerial != null) {
             // Worked example: if imei.hashCode() is 1 and tmSerial.hashCode() is 2, the low half
             // is 0x0000000100000002, and the high half is androidId.hashCode() widened to long.
-            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) imei.hashCode() << 32) | tmSerial.hashCode());
+            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) imei.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
             return deviceUuid.toString();
         } else {
             return "";

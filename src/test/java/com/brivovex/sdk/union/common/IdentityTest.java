@@ -68,7 +68,7 @@ public class IdentityTest {
     public void setUp() {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("860000000000001");
-        shadowOf(tm).setSimSerialNumber("89860000000000000001");
+        shadowOf(tm).setSimSerialNumber("89860100000000000000");
         shadowOf(tm).setSubscriberId("460001234567890");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -178,7 +178,7 @@ public class IdentityTest {
         shadowOf(app).grantPermissions(PHONE);
         assertEquals("860000000000001", AndroidOSInfo.getIMEI2(appFragment));
         String expected = new UUID("a1b2c3d4e5f60718".hashCode(),
-                ((long) "860000000000001".hashCode() << 32) | "89860000000000000001".hashCode()).toString();
+                ((long) "860000000000001".hashCode() << 32) | ("89860100000000000000".hashCode() & 0xffffffffL)).toString();
         assertEquals(expected, AndroidOSInfo.getDeviceUUID(activity));
     }
 
@@ -188,7 +188,7 @@ public class IdentityTest {
         // A device redirects System's android_id, a name moved to Secure; Robolectric keeps them apart.
         Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "a1b2c3d4e5f60718");
         assertEquals("a1b2c3d4e5f60718", AndroidOSInfo.getAndroidId(app));
-        assertEquals("89860000000000000001", AndroidOSInfo.getIccid(app));
+        assertEquals("89860100000000000000", AndroidOSInfo.getIccid(app));
         assertEquals("460001234567890", AndroidOSInfo.getIMSI(app));
     }
 }
