@@ -146,7 +146,7 @@ public class AndroidOSInfo {
     private volatile static String imei;
     private volatile static String tmSerial;
 
-    private static String getIMEIofFrament(Fragment fragment) {
+    private static String getIMEIofFragment(Fragment fragment) {
         TelephonyManager tm = (TelephonyManager) fragment.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null) {
             return "unkonwn";
@@ -195,7 +195,7 @@ public class AndroidOSInfo {
         }
     }
 
-    private static String getIMEIofAppFrament(android.app.Fragment fragment) {
+    private static String getIMEIofAppFragment(android.app.Fragment fragment) {
         TelephonyManager tm = (TelephonyManager) fragment.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null) {
             return "unkonwn";
@@ -226,7 +226,7 @@ public class AndroidOSInfo {
         }
     }
 
-    private static String getgetIMEIofActivity(FragmentActivity activity) {
+    private static String getIMEIofActivity(FragmentActivity activity) {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null) {
             return "unkonwn";
@@ -272,7 +272,7 @@ public class AndroidOSInfo {
         }
     }
 
-    private static String getgetIMEIofappActivity(Activity activity) {
+    private static String getIMEIofAppActivity(Activity activity) {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null) {
             return "unkonwn";
@@ -328,13 +328,13 @@ public class AndroidOSInfo {
         if (object instanceof Fragment) {
             // The result is cached in imei even when it is the "unkonwn" placeholder, and
             // getDeviceUUID then hashes that placeholder.
-            return imei = getIMEIofFrament((Fragment) object);
+            return imei = getIMEIofFragment((Fragment) object);
         } else if (object instanceof android.app.Fragment) {
-            return imei = getIMEIofAppFrament((android.app.Fragment) object);
+            return imei = getIMEIofAppFragment((android.app.Fragment) object);
         } else if (object instanceof FragmentActivity) {
-            return imei = getgetIMEIofActivity((FragmentActivity) object);
+            return imei = getIMEIofActivity((FragmentActivity) object);
         } else if (object instanceof Activity) {
-            return imei = getgetIMEIofappActivity((Activity) object);
+            return imei = getIMEIofAppActivity((Activity) object);
         } else {
             return imei = "unkonwn";
         }
