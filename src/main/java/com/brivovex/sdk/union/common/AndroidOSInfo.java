@@ -160,7 +160,7 @@ public class AndroidOSInfo {
                 return tm.getDeviceId();
             }
             //小于23版本自动获取不需要申请
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 tmSerial = "" + tm.getSimSerialNumber();
                 return tm.getDeviceId();
             }
@@ -207,7 +207,7 @@ public class AndroidOSInfo {
                 return tm.getDeviceId();
             }
             //小于23版本自动获取不需要申请
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 tmSerial = "" + tm.getSimSerialNumber();
                 return tm.getDeviceId();
             }
@@ -237,7 +237,7 @@ public class AndroidOSInfo {
                 return tm.getDeviceId();
             }
             //小于23版本自动获取不需要申请
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 tmSerial = "" + tm.getSimSerialNumber();
                 return tm.getDeviceId();
             }
@@ -283,7 +283,7 @@ public class AndroidOSInfo {
                 return tm.getDeviceId();
             }
             //小于23版本自动获取不需要申请
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 tmSerial = "" + tm.getSimSerialNumber();
                 return tm.getDeviceId();
             }
@@ -360,7 +360,7 @@ public class AndroidOSInfo {
             tmSerial = "" + tm.getSimSerialNumber();
             return imei = tm.getDeviceId();
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             tmSerial = "" + tm.getSimSerialNumber();
             return imei = tm.getDeviceId();
         }
