@@ -111,13 +111,10 @@ public class AndroidPayImpl {
                             JSONObject resultObj = new JSONObject(response);
                             // A missing "ret" reads as 0, so it takes the 33 path with the whole
                             // server response.
-                            int ret = resultObj.optInt("ret");
-                            if (ret == 1) {
+                            if (resultObj.optInt("ret") == 1) {
                                 // A response without a "content" object throws here, and onError
                                 // reports it.
-                                String payData = resultObj.getJSONObject("content").optString("appRequestData");
-
-                                payRequest.payData = payData;
+                                payRequest.payData = resultObj.getJSONObject("content").optString("appRequestData");
                                 payPlugin.sendPayRequest(payRequest);
                             } else {
                                 if (AndroidPayImpl.this.payCallBack != null)

@@ -55,10 +55,8 @@ public class AndroidOSInfo {
 
     @SuppressLint("NewApi")
     public static boolean isMIUI() {
-        final String manufacturer = Build.MANUFACTURER;
-        final String brand = Build.BRAND;
         // Exact, case-sensitive match on either field.
-        if (manufacturer.equals("Xiaomi") || brand.equals("Xiaomi")) {
+        if (Build.MANUFACTURER.equals("Xiaomi") || Build.BRAND.equals("Xiaomi")) {
             return true;
         }
         // 非小米厂商/品牌时，通过MIUI特有的系统属性判断
@@ -381,8 +379,7 @@ public class AndroidOSInfo {
         if (imei != null && tmSerial != null) {
             // Worked example: if imei.hashCode() is 1 and tmSerial.hashCode() is 2, the low half
             // is 0x0000000100000002, and the high half is androidId.hashCode() widened to long.
-            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) imei.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-            return deviceUuid.toString();
+            return new UUID(androidId.hashCode(), ((long) imei.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL)).toString();
         } else {
             return "";
         }
@@ -398,14 +395,12 @@ public class AndroidOSInfo {
 
     public static String getIccid(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String iccid = tm.getSimSerialNumber();
-        return iccid;
+        return tm.getSimSerialNumber();
     }
 
     public static String getIMSI(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = tm.getSubscriberId();
-        return imsi;
+        return tm.getSubscriberId();
     }
 
     public static String getOperator(Context context) {
