@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J9, J10: an order posted to a local pay server, the plugin's answer reaching the callback. */
+/** An order posted to a local pay server, the plugin's answer reaching the callback. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidPayImplTest {
     private final MockWebServer server = new MockWebServer();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J11: the endpoint addresses are composed from the hosts of the static block. */
+/** The endpoint addresses are composed from the hosts of the static block. */
 public class COMMON_URLTest {
     @Test
     public void composesUrlsFromHosts() {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J1, J7, J8: the device, the carrier and the screen size, as the app reads them. */
+/** The device, the carrier and the screen size, as the app reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
     private final Context context = RuntimeEnvironment.getApplication();

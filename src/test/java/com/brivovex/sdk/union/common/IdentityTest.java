@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** J2-J6: ROM detection, IMEI with and without the permission ask, device UUID, SIM ids. */
+/** ROM detection, IMEI with and without the permission ask, device UUID, SIM ids. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest {
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
